@@ -1,0 +1,21 @@
+package com.brinetix.config;
+
+/**
+ * Manual check that reads conUrl from brinetix.properties in the current running-mode folder.
+ */
+public class Test {
+    public static void main(String[] args) {
+
+    try
+    {
+        EnConfigurationManager rr=new EnConfigurationManager();
+        EnIConfig v=rr.getConfig("brinetix.properties",EnConfigurationManager.CONFIG_FILE);
+        System.out.println(">>"+v.getString("conUrl"));
+    }
+    catch(Exception e)
+    {
+
+    }
+
+	}
+}
