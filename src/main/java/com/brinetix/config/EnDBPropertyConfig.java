@@ -26,8 +26,8 @@ public class EnDBPropertyConfig implements EnIConfig {
 
     @Override
     public void load(String propertyFileName) throws EnException {
-        // Each load opens a new database pool and reads the whole entry once; later lookups use
-        // that in-memory list.
+        // Each load opens a new database pool, reads the whole entry once and closes the pool;
+        // later lookups use that in-memory list.
         configBLL=new EnDBPropertyConfigBLL(propertyFileName);
     }
 
@@ -207,6 +207,11 @@ public class EnDBPropertyConfig implements EnIConfig {
                 // Every EnException, including the empty-name and database errors, is rethrown as
                 // a generic load failure, keeping only the logged message.
                 throw new EnException("Failed to load configuration data.");
+            }
+            finally
+            {
+                graph.shutdown();
+                graphFactory.close();
             }
 
 

@@ -1,5 +1,7 @@
 package com.brinetix.config;
 
+import org.apache.log4j.Logger;
+
 /**
  * Manual check that reads conUrl from brinetix.properties in the current running-mode folder.
  */
@@ -14,7 +16,7 @@ public class Test {
     }
     catch(Exception e)
     {
-
+        Logger.getLogger(Test.class.getName()).error(e.getMessage());
     }
 
 	}

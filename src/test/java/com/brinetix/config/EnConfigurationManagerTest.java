@@ -2,6 +2,7 @@ package com.brinetix.config;
 
 import com.brinetix.common.exceptions.EnException;
 import com.brinetix.common.exceptions.EnInvalidInputException;
+import com.orientechnologies.orient.core.db.ODatabaseRecordThreadLocal;
 import com.tinkerpop.blueprints.impls.orient.OrientGraphFactory;
 import com.tinkerpop.blueprints.impls.orient.OrientGraphNoTx;
 
@@ -12,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -77,7 +79,7 @@ public class EnConfigurationManagerTest {
     }
 
     @Test
-    public void dbConfigGivesStoredTypedValues() throws EnException
+    public void dbConfigGivesStoredTypedValuesAndClosesTheDatabase() throws EnException
     {
         EnIConfig config=new EnConfigurationManager().getConfig("mail",EnConfigurationManager.CONFIG_DB);
         assertEquals(25,config.getInt("port"));
@@ -87,10 +89,11 @@ public class EnConfigurationManagerTest {
         assertEquals(0.75f,config.getFloat("ratio"),0);
         EnException ex=assertThrows(EnInvalidInputException.class,()->config.getString("absent"));
         assertEquals("Wrong data field.",ex.getMessage());
+        assertFalse(ODatabaseRecordThreadLocal.instance().isDefined());
     }
 
     @Test
-    public void dbConfigRefusesUnknownAndEmptyNames()
+    public void dbConfigRefusesUnknownAndEmptyNamesAndClosesTheDatabase()
     {
         EnConfigurationManager manager=new EnConfigurationManager();
         for(String name:new String[]{"absent",""})
@@ -98,5 +101,6 @@ public class EnConfigurationManagerTest {
             EnException ex=assertThrows(EnException.class,()->manager.getConfig(name,EnConfigurationManager.CONFIG_DB));
             assertEquals("Failed to load configuration data.",ex.getMessage());
         }
+        assertFalse(ODatabaseRecordThreadLocal.instance().isDefined());
     }
 }
