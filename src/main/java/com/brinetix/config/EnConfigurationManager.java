@@ -37,7 +37,7 @@ public class EnConfigurationManager {
 
         try
         {
-            if(type==2)
+            if(type==CONFIG_FILE)
             {
                 // BRINETIX_HOME is joined with no separator, so it must end with a path separator; if
                 // the variable is unset the path starts with "null".
@@ -47,7 +47,7 @@ public class EnConfigurationManager {
                 // properties of any config returned earlier by this manager.
                 resultConfig=configFile;
             }
-            else if(type==1)
+            else if(type==CONFIG_DB)
             {
                 configDB.load(configName);
                 resultConfig=configDB;
