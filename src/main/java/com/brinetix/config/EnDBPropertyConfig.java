@@ -170,8 +170,8 @@ public class EnDBPropertyConfig implements EnIConfig {
 
             // Database connection settings come from brinetix.properties in the running-mode folder,
             // so that file must exist before any database config can load.
-            EnConfigurationManager congigMngr=new EnConfigurationManager();
-            EnIConfig configuration=congigMngr.getConfig("brinetix.properties", EnConfigurationManager.CONFIG_FILE);
+            EnConfigurationManager configManager=new EnConfigurationManager();
+            EnIConfig configuration=configManager.getConfig("brinetix.properties", EnConfigurationManager.CONFIG_FILE);
 
             // The pool keeps between 1 and 5 connections; the credentials are read as strings and
             // a missing one aborts construction.
@@ -188,7 +188,7 @@ public class EnDBPropertyConfig implements EnIConfig {
                 }
                 values=new ArrayList<EnKeyValue>();
                 String keyName=null;
-                jsonVal=getCongiguration(graph,propertyFile);
+                jsonVal=getConfiguration(graph,propertyFile);
                 // A missing row and an empty data value both end here, reported as a load failure.
                 if(jsonVal==null||jsonVal.isEmpty())
                 {
@@ -222,7 +222,7 @@ public class EnDBPropertyConfig implements EnIConfig {
             return values;
         }
 
-        private String getCongiguration(OrientGraph grph,String typeName)throws EnException
+        private String getConfiguration(OrientGraph grph,String typeName)throws EnException
         {
             String result=null;
             try
