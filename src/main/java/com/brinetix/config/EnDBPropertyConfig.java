@@ -25,10 +25,10 @@ public class EnDBPropertyConfig implements EnIConfig {
     EnDBPropertyConfigBLL configBLL;
 
     @Override
-    public void load(String propertyFileName) throws EnException {
+    public void load(String configName) throws EnException {
         // Each load opens a new database pool, reads the whole entry once and closes the pool;
         // later lookups use that in-memory list.
-        configBLL=new EnDBPropertyConfigBLL(propertyFileName);
+        configBLL=new EnDBPropertyConfigBLL(configName);
     }
 
     /**
@@ -165,7 +165,7 @@ public class EnDBPropertyConfig implements EnIConfig {
         OrientGraphFactory graphFactory;
 
 
-        public EnDBPropertyConfigBLL(String propertyFile )throws EnDatabaseException,EnInvalidInputException,EnException
+        public EnDBPropertyConfigBLL(String configName )throws EnDatabaseException,EnInvalidInputException,EnException
         {
 
             // Database connection settings come from brinetix.properties in the running-mode folder,
@@ -182,13 +182,13 @@ public class EnDBPropertyConfig implements EnIConfig {
             {
                 // Checked only after the connection is opened, so an empty name still costs a
                 // database connection.
-                if(propertyFile==null||propertyFile.isEmpty())
+                if(configName==null||configName.isEmpty())
                 {
                     throw new EnInvalidInputException("Property file can not be empity");
                 }
                 values=new ArrayList<EnKeyValue>();
                 String keyName=null;
-                jsonVal=getConfiguration(graph,propertyFile);
+                jsonVal=getConfiguration(graph,configName);
                 // A missing row and an empty data value both end here, reported as a load failure.
                 if(jsonVal==null||jsonVal.isEmpty())
                 {
@@ -222,7 +222,7 @@ public class EnDBPropertyConfig implements EnIConfig {
             return values;
         }
 
-        private String getConfiguration(OrientGraph grph,String typeName)throws EnException
+        private String getConfiguration(OrientGraph grph,String configName)throws EnException
         {
             String result=null;
             try
@@ -231,7 +231,7 @@ public class EnDBPropertyConfig implements EnIConfig {
                 OrientGraph graph =grph;
                 String sql="select * from en_configuration where config_name = ?";
 
-                Iterator iterator=((Iterable)graph.command(new OCommandSQL(sql)).execute(typeName)).iterator();
+                Iterator iterator=((Iterable)graph.command(new OCommandSQL(sql)).execute(configName)).iterator();
 
                 // Only the first matching vertex is used if several share the same config name.
                 if(iterator.hasNext())
