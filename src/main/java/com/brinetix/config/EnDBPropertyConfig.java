@@ -187,7 +187,6 @@ public class EnDBPropertyConfig implements EnIConfig {
                     throw new EnInvalidInputException("Property file can not be empity");
                 }
                 values=new ArrayList<EnKeyValue>();
-                String keyName=null;
                 jsonVal=getConfiguration(graph,configName);
                 // A missing row and an empty data value both end here, reported as a load failure.
                 if(jsonVal==null||jsonVal.isEmpty())
@@ -198,8 +197,7 @@ public class EnDBPropertyConfig implements EnIConfig {
                 Type type = new TypeToken<ArrayList<EnKeyValue>>(){}.getType();
                 Gson gson = new Gson();
                 // The stored data must be a JSON array of objects matching EnKeyValue's fields.
-                ArrayList<EnKeyValue> result = gson.fromJson(jsonVal, type);
-                values=result;
+                values=gson.fromJson(jsonVal, type);
             }
             catch(EnException ex)
             {
@@ -222,13 +220,12 @@ public class EnDBPropertyConfig implements EnIConfig {
             return values;
         }
 
-        private String getConfiguration(OrientGraph grph,String configName)throws EnException
+        private String getConfiguration(OrientGraph graph,String configName)throws EnException
         {
             String result=null;
             try
             {
 
-                OrientGraph graph =grph;
                 String sql="select * from en_configuration where config_name = ?";
 
                 Iterator iterator=((Iterable)graph.command(new OCommandSQL(sql)).execute(configName)).iterator();
