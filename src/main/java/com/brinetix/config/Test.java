@@ -10,9 +10,9 @@ public class Test {
 
     try
     {
-        EnConfigurationManager rr=new EnConfigurationManager();
-        EnIConfig v=rr.getConfig("brinetix.properties",EnConfigurationManager.CONFIG_FILE);
-        System.out.println(">>"+v.getString("conUrl"));
+        EnConfigurationManager configManager=new EnConfigurationManager();
+        EnIConfig config=configManager.getConfig("brinetix.properties",EnConfigurationManager.CONFIG_FILE);
+        System.out.println(">>"+config.getString("conUrl"));
     }
     catch(Exception e)
     {
